@@ -1,0 +1,59 @@
+package com.syrivik.teleportplugin.utils;
+
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Holds at most one pending request per target. The key is the target's UUID and the value is the
+ * requester's UUID.
+ */
+public class TpaManager {
+
+    private final HashMap<UUID, UUID> requests = new HashMap<>();
+    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+
+    public void sendRequest(Player sender, Player target) {
+        // A newer request to the same target replaces the older one. The older request's timer
+        // then finds a different sender and does nothing.
+        requests.put(target.getUniqueId(), sender.getUniqueId());
+        target.sendMessage("\ud83d\udce8 " + sender.getName() + " quiere teleportarse a ti.");
+        target.sendMessage("Escribe /tpaxcept para aceptar o /tpaxdeny para rechazar. (200s)");
+
+        // Expira la solicitud después de 200 segundos
+        scheduler.schedule(() -> {
+            // Expires the entry only if it still belongs to this sender. An accepted, denied or
+            // replaced request is therefore neither removed nor announced.
+            if (requests.containsKey(target.getUniqueId())
+                    && requests.get(target.getUniqueId()).equals(sender.getUniqueId())) {
+
+                requests.remove(target.getUniqueId());
+                sender.sendMessage("\u231b Tu solicitud de teleport a " + target.getName() + " ha expirado.");
+                target.sendMessage("\u231b La solicitud de " + sender.getName() + " ha expirado.");
+            }
+        }, 200L, TimeUnit.SECONDS);
+    }
+
+    // Acepta la solicitud si existe
+    public boolean acceptRequest(Player target) {
+        // Returns whether a request existed. Removal happens either way.
+        UUID senderId = requests.remove(target.getUniqueId());
+        if (senderId == null) return false;
+        return true;
+    }
+
+    // Consulta de solicitud sin aceptarla
+    public UUID getRequestSender(Player target) {
+        return requests.get(target.getUniqueId());
+    }
+
+    // Rechaza la solicitud
+    public boolean denyRequest(Player target) {
+        UUID senderId = requests.remove(target.getUniqueId());
+        return senderId != null;
+    }
+}

@@ -1,0 +1,56 @@
+package com.syrivik.teleportplugin.utils;
+
+import java.util.HashMap;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import net.kyori.adventure.text.Component;
+import net.kyori.adventure.text.format.NamedTextColor;
+
+import org.bukkit.entity.Player;
+
+/**
+ * Keeps at most one pending request per target, mapping target UUID to requester UUID.
+ */
+public class TpaManager {
+
+    private final HashMap<UUID, UUID> requests = new HashMap<>();
+    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+
+    public void sendRequest(Player sender, Player target) {
+        requests.put(target.getUniqueId(), sender.getUniqueId());
+
+        target.sendMessage(Component.text("📨 " + sender.getName() + " quiere teleportarse a ti.", NamedTextColor.YELLOW));
+        target.sendMessage(Component.text("Escribe /tpaxcept para aceptar o /tpaxdeny para rechazar. (200s)", NamedTextColor.GRAY));
+
+        // Expires the request after 200 seconds on the scheduler thread.
+        scheduler.schedule(() -> {
+            // Removes it only if the target still holds a request from this same sender, so the
+            // old timer does not cancel a request from another player.
+            if (requests.containsKey(target.getUniqueId()) && requests.get(target.getUniqueId()).equals(sender.getUniqueId())) {
+                requests.remove(target.getUniqueId());
+                sender.sendMessage(Component.text("⌛ Tu solicitud de teleport a " + target.getName() + " ha expirado.", NamedTextColor.RED));
+                target.sendMessage(Component.text("⌛ La solicitud de " + sender.getName() + " ha expirado.", NamedTextColor.RED));
+            }
+        }, 200L, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Returns false when nothing was pending, for example after expiry or a deny.
+     */
+    public boolean acceptRequest(Player target) {
+        UUID senderId = requests.remove(target.getUniqueId());
+        return senderId != null;
+    }
+
+    public UUID getRequestSender(Player target) {
+        return requests.get(target.getUniqueId());
+    }
+
+    public boolean denyRequest(Player target) {
+        UUID senderId = requests.remove(target.getUniqueId());
+        return senderId != null;
+    }
+}
