@@ -23,7 +23,7 @@ public class TpaManager {
         requests.put(target.getUniqueId(), sender.getUniqueId());
 
         target.sendMessage(Component.text("📨 " + sender.getName() + " quiere teleportarse a ti.", NamedTextColor.YELLOW));
-        target.sendMessage(Component.text("Escribe /tpaxcept para aceptar o /tpaxdeny para rechazar. (200s)", NamedTextColor.GRAY));
+        target.sendMessage(Component.text("Escribe /tpaxaccept para aceptar o /tpaxdeny para rechazar. (200s)", NamedTextColor.GRAY));
 
         // Expires the request after 200 seconds on the scheduler thread.
         scheduler.schedule(() -> {
