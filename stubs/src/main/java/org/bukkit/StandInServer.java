@@ -48,7 +48,6 @@ public class StandInServer {
                 System.out.println("Error: " + e.getMessage());
             }
         }
-        // The plug-in's timer thread is still alive, so the server exits by itself.
         server.dispatch("stop");
         System.exit(0);
     }

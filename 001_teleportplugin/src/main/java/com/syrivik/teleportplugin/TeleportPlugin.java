@@ -11,6 +11,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class TeleportPlugin extends JavaPlugin {
 
+    private TpaManager tpaManager;
+
     @Override
     public void onEnable() {
         // Writes the bundled config only when no config file exists yet; homes live in this same
@@ -19,7 +21,7 @@ public class TeleportPlugin extends JavaPlugin {
 
         // A single TpaManager is shared by the three tpax commands, so a request created by /tpax
         // is seen by accept and deny.
-        TpaManager tpaManager = new TpaManager();
+        tpaManager = new TpaManager();
 
         getCommand("sethomex").setExecutor(new SetHomeCommand(this));
         getCommand("homex").setExecutor(new HomeCommand(this));
@@ -31,5 +33,6 @@ public class TeleportPlugin extends JavaPlugin {
     @Override
     public void onDisable() {
         saveConfig();
+        tpaManager.shutdown();
     }
 }

@@ -39,6 +39,8 @@ public class TeleportPlugin extends JavaPlugin {
     public void onDisable() {
         // Homes are read from this config, so saving it here keeps in-memory changes.
         saveConfig();
+        // Ends the request timers, so no thread of this plugin outlives it.
+        tpaManager.shutdown();
         getLogger().info("TeleportPlugin desactivado ❌");
     }
 

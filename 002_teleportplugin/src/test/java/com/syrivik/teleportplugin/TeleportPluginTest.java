@@ -62,6 +62,7 @@ class TeleportPluginTest {
         plugin.getConfig().set("homes.probe", "kept");
         assertFalse(server.dispatch("stop"));
         assertTrue(Files.readString(config.toPath()).contains("probe: kept"));
+        assertTrue(scheduler().isShutdown());
     }
 
     @Test
@@ -134,21 +135,29 @@ class TeleportPluginTest {
     void anUnansweredRequestExpiresButAnOlderTimerLeavesANewerRequest() throws Exception {
         server.dispatch("join carol");
         server.dispatch("alice /tpax bob");
-        server.dispatch("carol /tpax bob");
-        Field scheduler = TpaManager.class.getDeclaredField("scheduler");
-        scheduler.setAccessible(true);
-        // The two 200 s timers, alice's first.
-        Runnable[] timers = ((ScheduledThreadPoolExecutor) scheduler.get(plugin.getTpaManager())).getQueue().toArray(new Runnable[0]);
-
+        server.dispatch("alice /tpax bob");
+        // The 200 s timers in the order they were set.
+        Runnable[] timers = scheduler().getQueue().toArray(new Runnable[0]);
         timers[0].run();
+        assertEquals(alice.getUniqueId(), plugin.getTpaManager().getRequestSender(bob));
+
+        server.dispatch("carol /tpax bob");
+        timers = scheduler().getQueue().toArray(new Runnable[0]);
+        timers[1].run();
         assertEquals(Bukkit.getPlayerExact("carol").getUniqueId(), plugin.getTpaManager().getRequestSender(bob));
         assertFalse(out.toString(UTF_8).contains("ha expirado"));
 
-        timers[1].run();
+        timers[2].run();
         assertNull(plugin.getTpaManager().getRequestSender(bob));
         String said = out.toString(UTF_8);
         assertTrue(said.contains("[carol] \u231b Tu solicitud de teleport a bob ha expirado."));
         assertTrue(said.contains("[bob] \u231b La solicitud de carol ha expirado."));
+    }
+
+    private ScheduledThreadPoolExecutor scheduler() throws Exception {
+        Field scheduler = TpaManager.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        return (ScheduledThreadPoolExecutor) scheduler.get(plugin.getTpaManager());
     }
 
     @Test

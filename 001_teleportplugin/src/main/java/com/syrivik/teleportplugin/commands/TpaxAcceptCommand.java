@@ -47,9 +47,14 @@ public class TpaxAcceptCommand implements CommandExecutor {
 
         // The requester goes to the target's location at the moment of acceptance. Messages are
         // sent only once the async teleport completes.
-        senderPlayer.teleportAsync(target.getLocation()).thenRun(() -> {
-            senderPlayer.sendMessage("\u2705 Te has teletransportado a " + target.getName());
-            target.sendMessage("\u2705 Has aceptado el TP de " + senderPlayer.getName());
+        senderPlayer.teleportAsync(target.getLocation()).thenAccept(success -> {
+            if (success) {
+                senderPlayer.sendMessage("\u2705 Te has teletransportado a " + target.getName());
+                target.sendMessage("\u2705 Has aceptado el TP de " + senderPlayer.getName());
+            } else {
+                senderPlayer.sendMessage("\u274c No se pudo completar el teletransporte.");
+                target.sendMessage("\u274c Error al teletransportar a " + senderPlayer.getName());
+            }
         });
 
         // Removed right after the teleport starts, without waiting for it to finish.

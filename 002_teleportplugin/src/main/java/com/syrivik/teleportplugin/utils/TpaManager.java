@@ -2,8 +2,10 @@ package com.syrivik.teleportplugin.utils;
 
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import net.kyori.adventure.text.Component;
@@ -16,7 +18,10 @@ import org.bukkit.entity.Player;
  */
 public class TpaManager {
 
-    private final HashMap<UUID, UUID> requests = new HashMap<>();
+    // Read and changed by players' commands and by the scheduler thread.
+    private final ConcurrentHashMap<UUID, UUID> requests = new ConcurrentHashMap<>();
+    // Each target's latest timer, cancelled when a newer request to that target replaces it.
+    private final HashMap<UUID, ScheduledFuture<?>> timers = new HashMap<>();
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
 
     public void sendRequest(Player sender, Player target) {
@@ -26,15 +31,17 @@ public class TpaManager {
         target.sendMessage(Component.text("Escribe /tpaxaccept para aceptar o /tpaxdeny para rechazar. (200s)", NamedTextColor.GRAY));
 
         // Expires the request after 200 seconds on the scheduler thread.
-        scheduler.schedule(() -> {
+        ScheduledFuture<?> previous = timers.put(target.getUniqueId(), scheduler.schedule(() -> {
             // Removes it only if the target still holds a request from this same sender, so the
             // old timer does not cancel a request from another player.
-            if (requests.containsKey(target.getUniqueId()) && requests.get(target.getUniqueId()).equals(sender.getUniqueId())) {
-                requests.remove(target.getUniqueId());
+            if (requests.remove(target.getUniqueId(), sender.getUniqueId())) {
                 sender.sendMessage(Component.text("⌛ Tu solicitud de teleport a " + target.getName() + " ha expirado.", NamedTextColor.RED));
                 target.sendMessage(Component.text("⌛ La solicitud de " + sender.getName() + " ha expirado.", NamedTextColor.RED));
             }
-        }, 200L, TimeUnit.SECONDS);
+        }, 200L, TimeUnit.SECONDS));
+        if (previous != null) {
+            previous.cancel(false);
+        }
     }
 
     /**
@@ -52,5 +59,10 @@ public class TpaManager {
     public boolean denyRequest(Player target) {
         UUID senderId = requests.remove(target.getUniqueId());
         return senderId != null;
+    }
+
+    // Stops the timer thread when the plugin is disabled; pending requests are not announced.
+    public void shutdown() {
+        scheduler.shutdownNow();
     }
 }
