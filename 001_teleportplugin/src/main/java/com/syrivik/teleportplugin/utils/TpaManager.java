@@ -44,9 +44,7 @@ public class TpaManager {
     // Acepta la solicitud si existe
     public boolean acceptRequest(Player target) {
         // Returns whether a request existed. Removal happens either way.
-        UUID senderId = requests.remove(target.getUniqueId());
-        if (senderId == null) return false;
-        return true;
+        return requests.remove(target.getUniqueId()) != null;
     }
 
     // Consulta de solicitud sin aceptarla
@@ -56,8 +54,7 @@ public class TpaManager {
 
     // Rechaza la solicitud
     public boolean denyRequest(Player target) {
-        UUID senderId = requests.remove(target.getUniqueId());
-        return senderId != null;
+        return requests.remove(target.getUniqueId()) != null;
     }
 
     // Stops the timer thread when the plugin is disabled; pending requests are not announced.

@@ -48,8 +48,7 @@ public class TpaManager {
      * Returns false when nothing was pending, for example after expiry or a deny.
      */
     public boolean acceptRequest(Player target) {
-        UUID senderId = requests.remove(target.getUniqueId());
-        return senderId != null;
+        return requests.remove(target.getUniqueId()) != null;
     }
 
     public UUID getRequestSender(Player target) {
@@ -57,8 +56,7 @@ public class TpaManager {
     }
 
     public boolean denyRequest(Player target) {
-        UUID senderId = requests.remove(target.getUniqueId());
-        return senderId != null;
+        return requests.remove(target.getUniqueId()) != null;
     }
 
     // Stops the timer thread when the plugin is disabled; pending requests are not announced.
